@@ -1065,7 +1065,9 @@ public final class StudioScreen extends class_437 {
 
     void smokeEditorCheck() {
         String original = AnimationLibrary.JSON.toJson(lib());
+        boolean wasSimple = simple;
         try {
+            simple = false;
             playing = false;
             playMs = 0;
             method_25402(500 * ui, 22 * ui, 0);
@@ -1099,6 +1101,7 @@ public final class StudioScreen extends class_437 {
             undo.clear();
             redo.clear();
             editing = null;
+            simple = wasSimple;
         }
     }
 

@@ -1,0 +1,7 @@
+package vanilla.ui.plus;
+
+public final class Motion {
+    public static boolean preview;
+
+    private Motion() {}
+}
