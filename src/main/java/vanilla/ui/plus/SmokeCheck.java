@@ -13,6 +13,7 @@ import vanilla.ui.plus.animation.AnimationLibrary;
 final class SmokeCheck {
     static void install() {
         int[] delay = {0}, step = {0};
+        long[] lastTick = {0};
         StudioScreen[] studio = {null};
         SmokeInventory[] inventory = {null};
         AnimationLibrary.Event[] events = {AnimationLibrary.Event.CHAT, AnimationLibrary.Event.MENU,
@@ -27,7 +28,11 @@ final class SmokeCheck {
                 studio[0].smokeScene(events[0], 0.4);
                 return;
             }
-            if (++delay[0] < (step[0] < 6 ? 12 : 3)) return;
+            // Ticks caught up back to back after a slow one see no frame between them: count one a frame.
+            long now = System.nanoTime();
+            boolean catchUp = now - lastTick[0] < 10_000_000L;
+            lastTick[0] = now;
+            if (catchUp || ++delay[0] < (step[0] < 6 ? 12 : 3)) return;
             delay[0] = 0;
 
             if (step[0] < 6) {
