@@ -2,10 +2,27 @@ package vanilla.ui.plus;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.*;
-import net.minecraft.*;
-import org.junit.jupiter.api.*;
-import vanilla.ui.plus.TestClient.*;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.class_1277;
+import net.minecraft.class_1707;
+import net.minecraft.class_1735;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_2561;
+import net.minecraft.class_310;
+import net.minecraft.class_476;
+import net.minecraft.class_634;
+import net.minecraft.class_638;
+import net.minecraft.class_746;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import vanilla.ui.plus.TestClient.Draw;
+import vanilla.ui.plus.TestClient.Recorder;
 
 /** Job 14 (issue 6): items moving between the slots of a chest screen, read from the recorded draws. */
 class InventoryMotionTest {

@@ -2,12 +2,33 @@ package vanilla.ui.plus;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.*;
+import java.util.List;
+import java.util.Optional;
 import java.util.function.Consumer;
+
 import net.fabricmc.fabric.api.client.screen.v1.Screens;
-import net.minecraft.*;
-import org.junit.jupiter.api.*;
-import vanilla.ui.plus.TestClient.*;
+import net.minecraft.class_1277;
+import net.minecraft.class_1707;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_2561;
+import net.minecraft.class_269;
+import net.minecraft.class_310;
+import net.minecraft.class_339;
+import net.minecraft.class_437;
+import net.minecraft.class_442;
+import net.minecraft.class_476;
+import net.minecraft.class_634;
+import net.minecraft.class_638;
+import net.minecraft.class_746;
+import net.minecraft.class_9779;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import vanilla.ui.plus.TestClient.Draw;
+import vanilla.ui.plus.TestClient.Recorder;
 import vanilla.ui.plus.animation.Clip;
 
 /** Jobs 7, 9-13, 15: each live animation is drawn moved or faded at the start of its clip and at rest after it. */
