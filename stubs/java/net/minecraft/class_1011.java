@@ -15,10 +15,6 @@ public final class class_1011 implements AutoCloseable {
         field_4991 = width; field_4989 = height; pixels = new int[width * height];
     }
 
-    public int method_4307() { return field_4991; }
-
-    public int method_4323() { return field_4989; }
-
     public int method_61940(int x, int y) { return pixels[x + y * field_4991]; }
 
     public void method_61941(int x, int y, int color) { pixels[x + y * field_4991] = color; }

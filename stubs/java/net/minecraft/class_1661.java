@@ -4,7 +4,6 @@ package net.minecraft;
 /** The 36 main slots (0..8 the hotbar), without armor and off hand. */
 public class class_1661 implements class_1263 {
     public final class_2371<class_1799> field_7547 = class_2371.method_10213(36, class_1799.field_8037);
-    public int field_7545;
     public final class_1657 field_7546;
 
     public class_1661(class_1657 player) { field_7546 = player; }

@@ -18,8 +18,6 @@ public final class class_1799 {
 
     public int method_7947() { return method_7960() ? 0 : field_8031; }
 
-    public void method_7939(int count) { field_8031 = count; }
-
     public int method_7914() { return method_7960() ? 64 : field_8038.method_7882(); }
 
     public class_1799 method_7972() { return method_7960() ? field_8037 : new class_1799(field_8038, field_8031); }

@@ -8,6 +8,4 @@ public class class_269 {
     private final Map<class_8646, class_266> objectiveSlots = new EnumMap<>(class_8646.class);
 
     public class_266 method_1189(class_8646 slot) { return objectiveSlots.get(slot); }
-
-    public void method_1158(class_8646 slot, class_266 objective) { objectiveSlots.put(slot, objective); }
 }

@@ -7,8 +7,6 @@ import java.util.function.Function;
 
 /** 6 px a character, formatting codes none. */
 public class class_327 {
-    public final int field_2000 = 9;
-
     public class_327(Function<class_2960, ?> fonts, boolean validateAdvance) {}
 
     public int method_1727(String text) { return method_30880(class_5481.method_30747(text, class_2583.field_24360)); }

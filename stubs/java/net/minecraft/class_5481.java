@@ -2,8 +2,6 @@
 package net.minecraft;
 
 public interface class_5481 {
-    class_5481 field_26385 = visitor -> true;
-
     boolean accept(class_5224 visitor);
 
     static class_5481 method_30747(String s, class_2583 style) {
