@@ -49,7 +49,6 @@ public final class MotionConfig {
         if (config.menu == null) config.menu = new Menu();
         config.menu.stagger = Double.isFinite(config.menu.stagger) ? Clip.clamp(config.menu.stagger, 0, 200) : new Menu().stagger;
         if (config.targets == null) config.targets = new EnumMap<>(Target.class);
-        for (Target target : Target.values()) config.targets.putIfAbsent(target, new Toggle());
         return config;
     }
 
