@@ -75,17 +75,18 @@ public final class InventoryMotion {
             for (int i = 0; i < stacks.length; i++) {
                 class_1735 slot = slots.get(i);
                 class_1799 before = stacks[i], after = slot.method_7677();
-                if (!lost(before, after) && gained(before, after) == 0) continue;
+                int gain = gained(before, after);
+                if (!lost(before, after) && gain == 0) continue;
                 changed = true;
                 landing.remove(slot);
-                if (quiet || gained(before, after) == 0) continue;
+                if (quiet || gain == 0) continue;
                 int source = -1;
                 for (int j = 0; j < stacks.length; j++)
                     if (j != i && lost(stacks[j], slots.get(j).method_7677()) && same(stacks[j], after)
                             && (source < 0 || slots.get(j) == clicked)) source = j;
                 long now = System.nanoTime();
                 class_1799 baseline = before.method_7960() || !same(before, after) ? null : before.method_7972();
-                class_1799 arriving = after.method_46651(gained(before, after));
+                class_1799 arriving = after.method_46651(gain);
                 if (lost(carried, cursor) && same(carried, after) && (source < 0 || slots.get(source) != clicked))
                     start(slot, new Move(baseline == null ? "DROP" : "MERGE", now, mouseX - 8, mouseY - 8, baseline, arriving));
                 else if (source >= 0)
