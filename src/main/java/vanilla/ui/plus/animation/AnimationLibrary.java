@@ -82,7 +82,7 @@ public final class AnimationLibrary {
         var id = bindings.get(event);
         if (id == null && event.startsWith("title/"))
             id = bindings.get(Event.MENU.name());
-        return clips.getOrDefault(id, clips.get(Event.CHAT.name()));
+        return clips.getOrDefault(id, clips.get(bindings.get(Event.CHAT.name())));
     }
 
     public String id(String event) {
