@@ -79,7 +79,9 @@ class RulesTest {
         assertSame(l.clips.get(id), l.get("title/2"));
         l.clips.remove(id);
         l.clips.remove("TAB");
+        l.clips.remove("CHAT"); // deleted in the Studio: an unbound event such as MERGE still gets the CHAT event's clip
         l.sanitize();
+        assertSame(l.get("CHAT"), l.get("MERGE"));
         assertEquals("MENU", l.id("title/2"));
         assertEquals("default-TAB", l.id("TAB"));
         assertEquals(json(new AnimationLibrary().clips.get("TAB").track(Y)), json(l.get("TAB").track(Y)));
