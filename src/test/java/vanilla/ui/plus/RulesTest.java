@@ -114,6 +114,7 @@ class RulesTest {
         for (int i = 0; i < legacy.length; i++) assertEquals(UiText.get("vanillauiplus.ui." + (108 + i)), UiText.name(legacy[i]));
         assertEquals(UiText.get("vanillauiplus.ui.118"), UiText.name("vanillauiplus.ui.118"));
         assertEquals("key.vanillauiplus.open", UiText.name("key.vanillauiplus.open"));
+        assertEquals("350 ms", String.format(UiText.get("vanillauiplus.ui.040"), 350.0)); // as the game loads it, %f becomes %s
     }
 
     @Test void configSavesLoadsAndFallsBack() throws Exception {
