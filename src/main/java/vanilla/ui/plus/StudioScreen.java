@@ -799,6 +799,7 @@ public final class StudioScreen extends class_437 {
             float yy = 215 + i * 41;
             if (event == AnimationLibrary.Event.CONTAINER && c != Clip.Channel.X && c != Clip.Channel.Y) continue;
             if (hit(x, y, rx + 124, yy, 91, 26)) {
+                if (channel != c) selectedKey = null;
                 channel = c;
                 startNumber(c.name(), clip().value(c, time()), x);
                 return true;

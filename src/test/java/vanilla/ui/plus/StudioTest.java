@@ -135,6 +135,10 @@ class StudioTest {
         drag(346 + tw / 2, ty + 161);
         release(346 + tw / 2, ty + 161);
         assertArrayEquals(new double[] {.5, 0}, keys(k, Channel.ROTATION), 1e-6);
+        click(rx + 170, 228); // X's value, left with Esc: the Rotation key is no longer the selected one
+        key(256, 0);
+        click(rx + 195, 563); // duplicate key: none on X
+        assertArrayEquals(new double[] {0, -20, 1, 0}, keys(k, Channel.X), 1e-6);
     }
 
     @Test void badNumberKeepsClipAndSaysSo() throws Exception {
