@@ -101,7 +101,7 @@ public final class AnimationLibrary {
         for (var event : Event.values()) {
             if (!clips.containsKey(bindings.get(event.name()))) {
                 var id = "default-" + event.name();
-                clips.put(id, defaults.get(event.name()));
+                clips.putIfAbsent(id, defaults.get(event.name()));
                 bindings.put(event.name(), id);
             }
         }
