@@ -791,7 +791,7 @@ public final class StudioScreen extends class_437 {
         }
         if (hit(x, y, rx + 130, 154, 120, 26)) {
             checkpoint();
-            for (Clip.Channel c : Clip.Channel.values()) clip().put(c, time(), c.neutral);
+            for (Clip.Channel c : Clip.Channel.values()) clip().put(c, time(), c == Clip.Channel.PATH ? time() : c.neutral);
             return true;
         }
         for (int i = 0; i < Clip.Channel.values().length; i++) {
