@@ -952,6 +952,8 @@ public final class StudioScreen extends class_437 {
             testEvent = AnimationLibrary.Event.DROP;
             testStart = System.nanoTime();
         }
+        if (drag == 2 && selectedKey != null)
+            clip().track(channel).removeIf(k -> k != selectedKey && Math.abs(k.time - selectedKey.time) < .002);
         drag = -1;
         return true;
     }
