@@ -998,6 +998,7 @@ public final class StudioScreen extends class_437 {
             }
             if (key == 259 && !buffer.isEmpty()) {
                 buffer = buffer.substring(0, buffer.length() - 1);
+                replaceInput = false;
                 return true;
             }
             if (key == 65 && (modifiers & 2) != 0) {
