@@ -66,6 +66,11 @@ class StudioTest {
         assertFalse(lib().clips.containsKey(copy));
         assertEquals("default-CHAT", lib().id("CHAT"));
         assertEquals(json(new AnimationLibrary().get("CHAT")), json(lib().get("CHAT")));
+        click(rx + 60, 167); // loop on that default clip; a new clip assigned and deleted leaves it as edited
+        click(509, 22);
+        click(845, 22);
+        click(946, 22);
+        assertTrue(lib().get("CHAT").loop);
     }
 
     @Test void popupRenameDurationLoop() {
@@ -88,6 +93,9 @@ class StudioTest {
         assertEquals(10000, tab.duration);
         click(rx + 60, 167);
         assertTrue(tab.loop);
+        click(rx + 190, 167); // Reset pose at the start: no offset, and the path starts at 0
+        assertEquals(0, tab.value(Channel.Y, 0));
+        assertEquals(0, tab.value(Channel.PATH, 0));
     }
 
     @Test void typedAndDraggedValuesMakeKeys() {
@@ -101,6 +109,12 @@ class StudioTest {
         key(65, 2); // Ctrl+A clears
         type("123");
         key(259, 0); // Backspace
+        key(257, 0);
+        assertArrayEquals(new double[] {0, 12, 1, 0}, keys(k, Channel.X), 1e-9);
+        click(rx + 170, 228);
+        key(259, 0);
+        key(259, 0);
+        type("0"); // after Backspace typing goes on: 12.0
         key(257, 0);
         assertArrayEquals(new double[] {0, 12, 1, 0}, keys(k, Channel.X), 1e-9);
         click(rx + 170, 228);
@@ -139,6 +153,12 @@ class StudioTest {
         key(256, 0);
         click(rx + 195, 563); // duplicate key: none on X
         assertArrayEquals(new double[] {0, -20, 1, 0}, keys(k, Channel.X), 1e-6);
+        press(346 + tw - 2, ty + 69); // the X key at 1 dragged onto the one at 0 takes its place
+        drag(300, ty + 69);
+        release(300, ty + 69);
+        click(rx + 170, 228);
+        enter("5");
+        assertArrayEquals(new double[] {0, 5}, keys(k, Channel.X), 1e-6);
     }
 
     @Test void badNumberKeepsClipAndSaysSo() throws Exception {
