@@ -16,6 +16,8 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_8646;
 
+import org.lwjgl.glfw.GLFW;
+
 import vanilla.ui.plus.animation.AnimationLibrary;
 import vanilla.ui.plus.animation.Clip;
 import vanilla.ui.plus.animation.ClipRender;
@@ -988,55 +990,55 @@ public final class StudioScreen extends class_437 {
     @Override
     public boolean method_25404(int key, int scan, int modifiers) {
         if (editing != null) {
-            if (key == 257) {
+            if (key == GLFW.GLFW_KEY_ENTER) {
                 commit();
                 return true;
             }
-            if (key == 256) {
+            if (key == GLFW.GLFW_KEY_ESCAPE) {
                 editing = null;
                 return true;
             }
-            if (key == 259 && !buffer.isEmpty()) {
+            if (key == GLFW.GLFW_KEY_BACKSPACE && !buffer.isEmpty()) {
                 buffer = buffer.substring(0, buffer.length() - 1);
                 replaceInput = false;
                 return true;
             }
-            if (key == 65 && (modifiers & 2) != 0) {
+            if (key == GLFW.GLFW_KEY_A && (modifiers & GLFW.GLFW_MOD_CONTROL) != 0) {
                 buffer = "";
                 return true;
             }
             return true;
         }
-        if (libraryOpen && key == 256) {
+        if (libraryOpen && key == GLFW.GLFW_KEY_ESCAPE) {
             libraryOpen = false;
             return true;
         }
-        boolean ctrl = (modifiers & 2) != 0;
-        if (ctrl && key == 90) {
+        boolean ctrl = (modifiers & GLFW.GLFW_MOD_CONTROL) != 0;
+        if (ctrl && key == GLFW.GLFW_KEY_Z) {
             restore(undo, redo);
             return true;
         }
-        if (ctrl && key == 89) {
+        if (ctrl && key == GLFW.GLFW_KEY_Y) {
             restore(redo, undo);
             return true;
         }
-        if (ctrl && key == 83) {
+        if (ctrl && key == GLFW.GLFW_KEY_S) {
             save();
             return true;
         }
-        if (key == 32) {
+        if (key == GLFW.GLFW_KEY_SPACE) {
             playing = !playing;
             return true;
         }
-        if (key == 261) {
+        if (key == GLFW.GLFW_KEY_DELETE) {
             removeKey();
             return true;
         }
-        if (key == 75) {
+        if (key == GLFW.GLFW_KEY_K) {
             add(channel);
             return true;
         }
-        if (key == 344) {
+        if (key == GLFW.GLFW_KEY_RIGHT_SHIFT) {
             method_25419();
             return true;
         }
@@ -1082,22 +1084,22 @@ public final class StudioScreen extends class_437 {
             method_25400('-', 0);
             method_25400('5', 0);
             method_25400('0', 0);
-            method_25404(257, 0, 0);
+            method_25404(GLFW.GLFW_KEY_ENTER, 0, 0);
             if (clip().sample(0).x() != -50) throw new AssertionError("Numeric key editor");
 
             playMs = clip().duration;
             method_25402(numberX * ui, 228 * ui, 0);
             method_25406(numberX * ui, 228 * ui, 0);
             method_25400('0', 0);
-            method_25404(257, 0, 0);
+            method_25404(GLFW.GLFW_KEY_ENTER, 0, 0);
             if (clip().sample(.5).x() >= 0) throw new AssertionError("Interpolation");
 
             method_25402(840 * ui, 22 * ui, 0);
             if (lib().get("CHAT") != clip()) throw new AssertionError("Assign button");
 
-            method_25404(90, 0, 2);
+            method_25404(GLFW.GLFW_KEY_Z, 0, GLFW.GLFW_MOD_CONTROL);
             if (lib().id("CHAT").equals(created)) throw new AssertionError("Undo binding");
-            method_25404(89, 0, 2);
+            method_25404(GLFW.GLFW_KEY_Y, 0, GLFW.GLFW_MOD_CONTROL);
             if (!lib().id("CHAT").equals(created)) throw new AssertionError("Redo binding");
         } finally {
             VanillaUiPlus.CONFIG.animations = AnimationLibrary.JSON.fromJson(original, AnimationLibrary.class);

@@ -12,6 +12,7 @@ import net.minecraft.class_304;
 import net.minecraft.class_4185;
 import net.minecraft.class_442;
 
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -20,7 +21,7 @@ public final class VanillaUiPlus implements ClientModInitializer {
     public static MotionConfig CONFIG = MotionConfig.load();
 
     @Override public void onInitializeClient() {
-        class_304 open = KeyBindingHelper.registerKeyBinding(new class_304("key.vanillauiplus.open", 344, "category.vanillauiplus"));
+        class_304 open = KeyBindingHelper.registerKeyBinding(new class_304("key.vanillauiplus.open", GLFW.GLFW_KEY_RIGHT_SHIFT, "category.vanillauiplus"));
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             while (open.method_1436()) if (!(client.field_1755 instanceof StudioScreen)) client.method_1507(new StudioScreen(client.field_1755));
         });

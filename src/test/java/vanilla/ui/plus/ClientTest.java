@@ -1,6 +1,7 @@
 package vanilla.ui.plus;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.lwjgl.glfw.GLFW.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,11 +34,11 @@ class ClientTest {
     @Test void rightShiftOpensStudioOnlyWithoutScreen() throws Exception {
         class_310 c = TestClient.fresh();
         c.method_1507(new class_442());
-        c.onKey(344, 0, 1, 0);
+        c.onKey(GLFW_KEY_RIGHT_SHIFT, 0, GLFW_PRESS, 0);
         c.method_1574();
         assertInstanceOf(class_442.class, c.field_1755);
         c.method_1507(null);
-        c.onKey(344, 0, 1, 0);
+        c.onKey(GLFW_KEY_RIGHT_SHIFT, 0, GLFW_PRESS, 0);
         c.method_1574();
         assertInstanceOf(StudioScreen.class, c.field_1755);
     }
@@ -65,16 +66,16 @@ class ClientTest {
         class_310 c = TestClient.fresh();
         class_442 title = new class_442();
         Path file = Path.of("config/vanillauiplus.json");
-        for (int key : new int[] {256, 344}) {
+        for (int key : new int[] {GLFW_KEY_ESCAPE, GLFW_KEY_RIGHT_SHIFT}) {
             c.method_1507(new StudioScreen(title));
-            c.onKey(key, 0, 1, 0);
+            c.onKey(key, 0, GLFW_PRESS, 0);
             assertSame(title, c.field_1755);
             assertTrue(Files.isRegularFile(file));
             Files.delete(file);
         }
         Files.createDirectories(file);
         c.method_1507(new StudioScreen(title));
-        c.onKey(256, 0, 1, 0);
+        c.onKey(GLFW_KEY_ESCAPE, 0, GLFW_PRESS, 0);
         assertInstanceOf(StudioScreen.class, c.field_1755);
         assertTrue(Files.isDirectory(file));
     }

@@ -1,6 +1,7 @@
 package vanilla.ui.plus;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.lwjgl.glfw.GLFW.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -41,7 +42,7 @@ class StudioTest {
     void click(double x, double y) { press(x, y); release(x, y); }
     void key(int k, int mods) { s.method_25404(k, 0, mods); }
     void type(String t) { for (char ch : t.toCharArray()) s.method_25400(ch, 0); }
-    void enter(String t) { type(t); key(257, 0); }
+    void enter(String t) { type(t); key(GLFW_KEY_ENTER, 0); }
     /** The client's own path: cursor moved (window pixels), one frame drawn there. */
     void mouse(double x, double y) { double f = ui * c.method_22683().method_4495(); c.onCursorPos(x * f, y * f); c.method_1523(false); }
     static AnimationLibrary lib() { return VanillaUiPlus.CONFIG.animations; }
@@ -79,7 +80,7 @@ class StudioTest {
         s.method_25401(0, 0, 0, -5);
         click(300, 57); // the first row, scrolled (clamped to 1): the 2nd clip, TAB
         click(344, 22);
-        key(256, 0); // Esc closes the popup only
+        key(GLFW_KEY_ESCAPE, 0); // Esc closes the popup only
         assertSame(s, c.field_1755);
         click(rx + 125, 95);
         enter("Fade");
@@ -106,20 +107,20 @@ class StudioTest {
         assertArrayEquals(new double[] {0, -50, 1, 0}, keys(k, Channel.X), 1e-9);
         click(rx + 170, 228);
         type("9");
-        key(65, 2); // Ctrl+A clears
+        key(GLFW_KEY_A, GLFW_MOD_CONTROL); // clears
         type("123");
-        key(259, 0); // Backspace
-        key(257, 0);
+        key(GLFW_KEY_BACKSPACE, 0);
+        key(GLFW_KEY_ENTER, 0);
         assertArrayEquals(new double[] {0, 12, 1, 0}, keys(k, Channel.X), 1e-9);
         click(rx + 170, 228);
-        key(259, 0);
-        key(259, 0);
+        key(GLFW_KEY_BACKSPACE, 0);
+        key(GLFW_KEY_BACKSPACE, 0);
         type("0"); // after Backspace typing goes on: 12.0
-        key(257, 0);
+        key(GLFW_KEY_ENTER, 0);
         assertArrayEquals(new double[] {0, 12, 1, 0}, keys(k, Channel.X), 1e-9);
         click(rx + 170, 228);
         type("7");
-        key(256, 0); // Esc drops the edit (else the next press would commit it), the Studio stays
+        key(GLFW_KEY_ESCAPE, 0); // Esc drops the edit (else the next press would commit it), the Studio stays
         assertSame(s, c.field_1755);
         press(rx + 170, 269); // Y dragged by 30 units
         drag(rx + 200, 269);
@@ -150,7 +151,7 @@ class StudioTest {
         release(346 + tw / 2, ty + 161);
         assertArrayEquals(new double[] {.5, 0}, keys(k, Channel.ROTATION), 1e-6);
         click(rx + 170, 228); // X's value, left with Esc: the Rotation key is no longer the selected one
-        key(256, 0);
+        key(GLFW_KEY_ESCAPE, 0);
         click(rx + 195, 563); // duplicate key: none on X
         assertArrayEquals(new double[] {0, -20, 1, 0}, keys(k, Channel.X), 1e-6);
         press(346 + tw - 2, ty + 69); // the X key at 1 dragged onto the one at 0 takes its place
@@ -171,19 +172,19 @@ class StudioTest {
 
     @Test void undoRedoSaveClose() throws Exception {
         click(rx + 60, 167); // loop on
-        key(90, 2);
+        key(GLFW_KEY_Z, GLFW_MOD_CONTROL);
         assertFalse(lib().get("CHAT").loop);
-        key(89, 2);
+        key(GLFW_KEY_Y, GLFW_MOD_CONTROL);
         assertTrue(lib().get("CHAT").loop);
-        key(83, 2);
+        key(GLFW_KEY_S, GLFW_MOD_CONTROL);
         assertTrue(MotionConfig.load().animations.get("CHAT").loop);
         Files.delete(CFG);
         Files.createDirectory(CFG); // saving fails: Esc keeps the Studio open
-        key(256, 0);
+        key(GLFW_KEY_ESCAPE, 0);
         assertSame(s, c.field_1755);
         assertEquals(text("094"), field("status"));
         Files.delete(CFG);
-        key(256, 0);
+        key(GLFW_KEY_ESCAPE, 0);
         assertSame(parent, c.field_1755);
         assertTrue(Files.isRegularFile(CFG));
     }
@@ -214,7 +215,7 @@ class StudioTest {
     @Test void eventSwitchAndItemTestMode() throws Exception {
         click(668, 65);
         assertFalse(VanillaUiPlus.CONFIG.get(MotionConfig.Target.CHAT).enabled);
-        key(83, 2);
+        key(GLFW_KEY_S, GLFW_MOD_CONTROL);
         assertFalse(MotionConfig.load().get(MotionConfig.Target.CHAT).enabled);
         click(100, 82 + 4 * 29 + 13); // TRANSFER
         click(294, 65); // test mode
