@@ -847,7 +847,7 @@ public final class StudioScreen extends class_437 {
         if (!simple && hit(x, y, trackX(), ty + 38, trackW(), 184)) {
             playing = false;
             int row = (int) ((y - ty - 58) / 23);
-            if (y >= ty + 58 && row >= 0 && row < 7) {
+            if (y >= ty + 58 && row >= 0 && row < Clip.Channel.values().length) {
                 channel = Clip.Channel.values()[row];
                 Clip.Key near = nearest(channel, (x - trackX()) / trackW() * length() / clip().duration);
                 if (near != null && Math.abs(trackX() + near.time * clip().duration / length() * trackW() - x) < 7) {
