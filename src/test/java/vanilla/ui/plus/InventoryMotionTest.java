@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import vanilla.ui.plus.TestClient.Draw;
 import vanilla.ui.plus.TestClient.Recorder;
 
-/** Job 14 (issue 6): items moving between the slots of a chest screen, read from the recorded draws. */
+/** Items moving between the slots of a chest screen, read from the recorded draws. */
 class InventoryMotionTest {
     class_310 c;
     class_476 s;

@@ -31,7 +31,7 @@ import vanilla.ui.plus.TestClient.Draw;
 import vanilla.ui.plus.TestClient.Recorder;
 import vanilla.ui.plus.animation.Clip;
 
-/** Jobs 7, 9-13, 15: each live animation is drawn moved or faded at the start of its clip and at rest after it. */
+/** Each live animation is drawn moved or faded at the start of its clip and at rest after it. */
 class MotionTest {
     class_310 c;
 
@@ -65,7 +65,7 @@ class MotionTest {
         Consumer<Recorder> draw = r -> chat.method_1805(r, c.field_1705.method_1738(), 0, 0, false);
         chat.method_1812(class_2561.method_43470("hello"));
         moved(early(draw, "text hello"), 4, 0);
-        chatOn.enabled = false; // job 7: switching the event off stops its live animation
+        chatOn.enabled = false; // switching the event off stops its live animation
         at(frame(draw).find("text hello"), 4, 0);
         chatOn.enabled = true;
         at(late(draw).find("text hello"), 4, 0);

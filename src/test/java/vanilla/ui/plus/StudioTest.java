@@ -18,7 +18,7 @@ import vanilla.ui.plus.animation.AnimationLibrary;
 import vanilla.ui.plus.animation.Clip;
 import vanilla.ui.plus.animation.Clip.Channel;
 
-/** Jobs 3-7: the Studio driven by its own input methods at the places it draws its buttons, in Studio units. */
+/** The Studio driven by its own input methods at the places it draws its buttons, in Studio units. */
 class StudioTest {
     static final Path CFG = Path.of("config/vanillauiplus.json"), CLIPS = Path.of("config/vanillauiplus/clips");
     class_310 c;
